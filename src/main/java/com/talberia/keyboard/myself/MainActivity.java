@@ -23,9 +23,9 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.talberia.keyboard.R;
 import com.talberia.keyboard.services.MainIntentService;
-import com.talberia.keyboard.sticker.EmojisActivity;
 import com.talberia.keyboard.sticker.StickerPack;
 import com.talberia.keyboard.sticker.StickerPackLoader;
+import com.talberia.keyboard.sticker.StickerShowActivity;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 
@@ -232,8 +232,8 @@ public class MainActivity extends BaseActivity {
         // Requires the pack task to have finished with at least one pack; the first pack holds the
         // emojis.
         StickerPack stickerPack = stickerPacks.get(0);
-        Intent intent = new Intent(this, EmojisActivity.class);
-        intent.putExtra("emojis", stickerPack);
+        Intent intent = new Intent(this, StickerShowActivity.class);
+        intent.putExtra("sticker_pack", stickerPack);
         startActivity(intent);
         showInterstitialAd();
     }

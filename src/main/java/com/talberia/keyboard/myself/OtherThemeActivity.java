@@ -87,9 +87,9 @@ public class OtherThemeActivity extends BaseActivity {
     }
 
     private void setupAds() {
-        if (AdHelper.canShowAds(this)) {
+        if (AdHelper.isAdEnabled(this)) {
             interstitialAd = new PublisherInterstitialAd(this);
-            interstitialAd.setAdUnitId(AdHelper.decode("fd0pe0dss0sxe0<8<4889464<:4;73247879:;97247879:;9;"));
+            interstitialAd.setAdUnitId(AdHelper.readString("fd0pe0dss0sxe0<8<4889464<:4;73247879:;97247879:;9;"));
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
@@ -125,7 +125,7 @@ public class OtherThemeActivity extends BaseActivity {
     }
 
     /**
-     * The ad is null when AdHelper.canShowAds was false at creation. If no ad has loaded yet, the
+     * The ad is null when AdHelper.isAdEnabled was false at creation. If no ad has loaded yet, the
      * tap goes ahead without one.
      */
     private void showInterstitialAd() {

@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -167,7 +167,7 @@ public class PhotoActivity extends BaseActivity {
      */
     private void loadBannerAd() {
         bannerLayout = (RelativeLayout) findViewById(R.id.photo_banner_layout);
-        if (AdHelper.shouldShowAds(PhotoActivity.this)) {
+        if (AdHelper.isAdEnabled(PhotoActivity.this)) {
             AdView bannerAd = new AdView(PhotoActivity.this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
             // Removing the existing children first keeps exactly one banner view in the layout.
             bannerLayout.removeAllViews();
@@ -236,10 +236,10 @@ public class PhotoActivity extends BaseActivity {
         // switches between them.
         for (int i = 0; i < stickerPack.getStickers().size(); i++) {
             ImageView imageView = new ImageView(this);
-            c_2.a(this)
-                    .a(StickerPackLoader.getImageUri(stickerPack.identifier, stickerPack.getStickers().get(i).identifier))
-                    .a(j.a)
-                    .a(imageView);
+            Glide.with(this)
+                    .load(StickerPackLoader.getImageUri(stickerPack.identifier, stickerPack.getStickers().get(i).identifier))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageView);
             imageViewList.add(imageView);
         }
         pagerAdapter = new ImagePagerAdapter(imageViewList);
