@@ -1,5 +1,7 @@
 package com.talberia.keyboard.myself;
 
+import static com.talberia.keyboard.myself.ThemeTiles.mark;
+import static com.talberia.keyboard.myself.ThemeTiles.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.facebook.ads.AdView;
 import com.talberia.keyboard.KeyboardState;
 import com.talberia.keyboard.R;
-import com.talberia.keyboard.services.MainIntentService;
 import com.talberia.keyboard.sticker.StickerPack;
 import com.talberia.keyboard.sticker.StickerShowActivity;
 
@@ -28,12 +28,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    private static View gridItem(MainActivity activity, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView grid = activity.findViewById(R.id.recy_gif);
-        return grid.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     @Test
     public void startShowsTwelveGifThemesBannerAndLogsThePage() {
@@ -49,37 +43,26 @@ public class MainActivityTest {
     public void pickWithKeyboardEnabledOpensKeyboardScreen() {
         KeyboardState.enable(false);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        gridItem(activity, 3).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(KeyboardActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(3, next.getIntExtra("position", -1));
-        assertTrue(next.getBooleanExtra("gif", false));
+        tile(activity, R.id.recy_gif, 3).performClick();
+        ThemeTiles.assertKeyboardScreenOpened(activity, 3, true);
     }
 
     @Test
     public void pickWithoutKeyboardHandsChoiceToServiceAndOpensSettings() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        gridItem(activity, 5).performClick();
-        Intent service = shadowOf(activity).getNextStartedService();
-        assertEquals(MainIntentService.class.getName(), service.getComponent().getClassName());
-        assertEquals(5, service.getIntExtra("position", -1));
-        assertTrue(service.getBooleanExtra("gif", false));
-        Intent settings = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, settings.getAction());
-        assertEquals(Intent.FLAG_ACTIVITY_NO_HISTORY, settings.getFlags());
+        tile(activity, R.id.recy_gif, 5).performClick();
+        ThemeTiles.assertChoiceHandedToServiceAndSettingsOpened(activity, 5, true);
     }
 
     @Test
     public void savedGifThemeIsMarkedOnlyWhileKeyboardEnabled() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("isGif_layout", true).putString("pref_keyboard_layout", "2").commit();
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        assertEquals(View.GONE, gridItem(activity, 2).findViewById(R.id.img_select).getVisibility());
-
+        assertEquals(View.GONE, mark(Robolectric.setupActivity(MainActivity.class), R.id.recy_gif, 2));
         KeyboardState.enable(false);
-        activity = Robolectric.setupActivity(MainActivity.class);
-        assertEquals(View.VISIBLE, gridItem(activity, 2).findViewById(R.id.img_select).getVisibility());
-        assertEquals(View.GONE, gridItem(activity, 1).findViewById(R.id.img_select).getVisibility());
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        assertEquals(View.VISIBLE, mark(activity, R.id.recy_gif, 2));
+        assertEquals(View.GONE, mark(activity, R.id.recy_gif, 1));
     }
 
     @Test

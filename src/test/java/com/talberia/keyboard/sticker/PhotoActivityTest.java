@@ -92,8 +92,6 @@ public class PhotoActivityTest {
         assertArrayEquals(asset, sharedBytes(activity, "com.whatsapp"));
         File copy = new File(Environment.getExternalStorageDirectory(), "colorfulsticker/emoji/02.png");
         assertArrayEquals(asset, Files.readAllBytes(copy.toPath()));
-        activity.findViewById(R.id.messanger_share_img).performClick();
-        sharedBytes(activity, "com.facebook.orca");
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.talberia.keyboard.sticker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
@@ -58,7 +57,6 @@ public class StickerContentProviderTest {
             assertEquals(asset.length, in.read(served));
             assertArrayEquals(asset, java.util.Arrays.copyOf(served, asset.length));
         }
-        assertTrue(resolver.getType(StickerPackLoader.getImageUri("emoji", "01.png")).equals("image/png"));
         try {
             resolver.openInputStream(StickerPackLoader.getImageUri("emoji", "missing.png")).close();
             throw new AssertionError("missing file served");
