@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks the support library AARs that Maven copied to target/aar, puts their classes on the
+# Unpacks the AARs that Maven copied to target/aar (the support library, and Robolectric's
+# androidx.test ones, since Maven puts no AAR on a class path), puts their classes on the
 # class path (target/classes) and links all resources with aapt into R classes and
 # target/resources.ap_ for Robolectric.
 set -euo pipefail
