@@ -21,4 +21,8 @@ public class AdView extends View implements Ad {
             listener.onError(this, new AdError());
         }
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

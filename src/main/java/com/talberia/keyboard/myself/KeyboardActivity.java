@@ -41,6 +41,7 @@ public class KeyboardActivity extends BaseActivity implements View.OnClickListen
     EditText inputText;
     ImageView keyBackButton;
     private PublisherInterstitialAd interstitialAd;
+    private AdView adView;
 
     /**
      * Runs only when ads are enabled. removeAllViews leaves at most one banner in the container if
@@ -49,7 +50,7 @@ public class KeyboardActivity extends BaseActivity implements View.OnClickListen
     private void loadBannerAd(){
         if (AdHelper.isAdEnabled(this)) {
             RelativeLayout adContainer= (RelativeLayout) findViewById(R.id.key_banner);
-            final AdView adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
             adContainer.removeAllViews();
             adContainer.addView(adView);
             adView.setAdListener(new AdListener() {
@@ -221,6 +222,15 @@ public class KeyboardActivity extends BaseActivity implements View.OnClickListen
         InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         m.hideSoftInputFromWindow(inputText.getWindowToken(), 0);
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Releases the banner, which otherwise keeps holding this activity.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 
     public void onSettingsClick(View view){

@@ -60,11 +60,12 @@ public class MainActivity extends BaseActivity {
     private List<InputMethodInfo> enabledInputMethods;
     private RelativeLayout bannerLayout;
     private PublisherInterstitialAd interstitialAd;
+    private AdView adView;
 
     private void loadBannerAd(){
         bannerLayout = (RelativeLayout) findViewById(R.id.main_banner_layout);
         if (AdHelper.isAdEnabled(this)) {
-            final AdView adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
             bannerLayout.removeAllViews();
             bannerLayout.addView(adView);
             adView.setAdListener(new AdListener() {
@@ -229,13 +230,25 @@ public class MainActivity extends BaseActivity {
     }
 
     public void onEmojiClick(View view){
-        // Requires the pack task to have finished with at least one pack; the first pack holds the
-        // emojis.
+        // Does nothing until the pack task has finished with at least one pack; the first pack
+        // holds the emojis.
+        if (stickerPacks == null) {
+            return;
+        }
         StickerPack stickerPack = stickerPacks.get(0);
         Intent intent = new Intent(this, StickerShowActivity.class);
         intent.putExtra("sticker_pack", stickerPack);
         startActivity(intent);
         showInterstitialAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the banner, which otherwise keeps holding this activity.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 
     public void onOtherClick(View view){

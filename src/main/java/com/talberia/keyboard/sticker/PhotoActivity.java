@@ -64,6 +64,7 @@ public class PhotoActivity extends BaseActivity {
     private ImagePagerAdapter pagerAdapter;
     private String[] storagePermissions = {WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE};
     private RelativeLayout bannerLayout;
+    private AdView bannerAd;
     StringBuilder shareText;
 
     @Override
@@ -86,6 +87,7 @@ public class PhotoActivity extends BaseActivity {
     /**
      * 名称: copyAssetToStorage() @param context @param filename  @return File
      * 描述: 从asset文件下,将文件复制到SDcard指定目录 将结果保存到File中 并将目标文件返回.
+     * Returns null when the asset can't be opened or the copy fails.
      *
      */
     public static File copyAssetToStorage(Context context, String dir, String filename) {
@@ -94,6 +96,7 @@ public class PhotoActivity extends BaseActivity {
             is = context.getResources().getAssets().open(dir + "/" + filename);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         FileOutputStream fos = null;
@@ -138,10 +141,10 @@ public class PhotoActivity extends BaseActivity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
-
+            return null;
         } finally {
             try {
                 if (fos != null) {
@@ -156,7 +159,6 @@ public class PhotoActivity extends BaseActivity {
         }
 
 
-        // Exceptions above are only printed, so this File is returned on every path.
         return outFile;
     }
 
@@ -168,7 +170,7 @@ public class PhotoActivity extends BaseActivity {
     private void loadBannerAd() {
         bannerLayout = (RelativeLayout) findViewById(R.id.photo_banner_layout);
         if (AdHelper.isAdEnabled(PhotoActivity.this)) {
-            AdView bannerAd = new AdView(PhotoActivity.this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+            bannerAd = new AdView(PhotoActivity.this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
             // Removing the existing children first keeps exactly one banner view in the layout.
             bannerLayout.removeAllViews();
             bannerLayout.addView(bannerAd);
@@ -202,6 +204,9 @@ public class PhotoActivity extends BaseActivity {
 
 
     private void shareToPackage(String packageName, File imageFile) {
+        // A failed copy shares nothing.
+        if (imageFile == null)
+            return;
         Intent intent = new Intent(Intent.ACTION_SEND);
         // An empty package name leaves the intent unrestricted, so the chooser lists every app
         // that handles ACTION_SEND for images.
@@ -355,13 +360,23 @@ public class PhotoActivity extends BaseActivity {
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        // Releases the banner, which otherwise keeps holding this activity.
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        super.onDestroy();
+    }
+
     public void onPhotoBackClick(View v){
         onBackPressed();
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean hasPermissionAll = true;
+        // A cancelled request gives empty arrays and grants nothing.
+        boolean hasPermissionAll = grantResults.length > 0;
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED){
                 hasPermissionAll = false;

@@ -3,6 +3,7 @@ package com.talberia.keyboard.myself;
 import static com.talberia.keyboard.myself.ThemeTiles.mark;
 import static com.talberia.keyboard.myself.ThemeTiles.tile;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -66,9 +70,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void emojiButtonOpensFirstStickerPack() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    public void emojiButtonOpensFirstStickerPackOnceLoaded() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        activity.findViewById(R.id.emoji_btn).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        loads.forEach(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.emoji_btn).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

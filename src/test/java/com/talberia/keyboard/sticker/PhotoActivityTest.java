@@ -107,4 +107,15 @@ public class PhotoActivityTest {
         activity.onRequestPermissionsResult(302, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertArrayEquals(Files.readAllBytes(Paths.get("src/main/assets/emoji/03.png")), sharedBytes(activity, "com.facebook.katana"));
     }
+
+    @Test
+    public void shareOfStickerWithoutAssetSendsNothing() {
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        StickerPack pack = StickerPackLoader.loadStickerPacks(app).get(0);
+        pack.identifier = "missing";
+        PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class,
+                new Intent(app, PhotoActivity.class).putExtra("sticker_pack", pack)).setup().get();
+        activity.findViewById(R.id.messanger_share_img).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }
