@@ -8,24 +8,24 @@ import java.util.List;
 public class StickerBean implements Parcelable {
 
     public String identifier;
-    public List<String> imageFiles;
+    public List<String> emojis;
     public long size;
 
     /**
-     * The read order must mirror writeToParcel: identifier, then the file list, then size.
+     * The read order must mirror writeToParcel: identifier, then the emoji list, then size.
      */
     private StickerBean(Parcel in) {
         identifier = in.readString();
-        imageFiles = in.createStringArrayList();
+        emojis = in.createStringArrayList();
         size = in.readLong();
     }
 
     /**
      * size is not set here and stays 0 until setSize is called.
      */
-    public StickerBean(String identifier, List<String> imageFiles) {
+    public StickerBean(String identifier, List<String> emojis) {
         this.identifier = identifier;
-        this.imageFiles = imageFiles;
+        this.emojis = emojis;
     }
 
 
@@ -54,7 +54,7 @@ public class StickerBean implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Changing this order, or the field types, breaks the Parcel constructor.
         dest.writeString(identifier);
-        dest.writeStringList(imageFiles);
+        dest.writeStringList(emojis);
         dest.writeLong(size);
     }
 }

@@ -55,7 +55,7 @@ public class StickerContentProvider extends ContentProvider {
             }
             if (match == STICKERS) {
                 for (StickerBean sticker : pack.getStickers()) {
-                    cursor.addRow(new Object[]{sticker.identifier, TextUtils.join(",", sticker.imageFiles)});
+                    cursor.addRow(new Object[]{sticker.identifier, TextUtils.join(",", sticker.emojis)});
                 }
             } else {
                 cursor.addRow(new Object[]{pack.identifier, pack.name, pack.previewImageFile});
