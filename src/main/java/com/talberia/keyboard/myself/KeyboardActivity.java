@@ -49,7 +49,7 @@ public class KeyboardActivity extends BaseActivity implements View.OnClickListen
      */
     private void loadBannerAd(){
         if (AdHelper.isAdEnabled(this)) {
-            RelativeLayout adContainer= (RelativeLayout) findViewById(R.id.key_banner);
+            RelativeLayout adContainer= findViewById(R.id.key_banner);
             adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
             adContainer.removeAllViews();
             adContainer.addView(adView);
@@ -156,10 +156,10 @@ public class KeyboardActivity extends BaseActivity implements View.OnClickListen
      * flag selects.
      */
     private void initViews(){
-        Button setKeybordButton = (Button) findViewById(R.id.set_the_keyboard_button);
+        Button setKeybordButton = findViewById(R.id.set_the_keyboard_button);
         setKeybordButton.setOnClickListener(this);
-        inputText = (EditText) findViewById(R.id.test_edit_text);
-        ImageView imageView = (ImageView) findViewById(R.id.img_showtheme);
+        inputText = findViewById(R.id.test_edit_text);
+        ImageView imageView = findViewById(R.id.img_showtheme);
 
         Intent intent = getIntent();
         if (intent != null){
@@ -174,7 +174,7 @@ public class KeyboardActivity extends BaseActivity implements View.OnClickListen
             imageView.setImageResource(OtherThemeActivity.themeImages[layoutPosition]);
         }
         imageView.setOnClickListener(this);
-        keyBackButton = (ImageView) findViewById(R.id.key_back);
+        keyBackButton = findViewById(R.id.key_back);
         keyBackButton.setOnClickListener(this);
     }
 

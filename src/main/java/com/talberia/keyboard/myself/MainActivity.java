@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity {
     private AdView adView;
 
     private void loadBannerAd(){
-        bannerLayout = (RelativeLayout) findViewById(R.id.main_banner_layout);
+        bannerLayout = findViewById(R.id.main_banner_layout);
         if (AdHelper.isAdEnabled(this)) {
             adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
             bannerLayout.removeAllViews();
@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // The list must exist before setupThemeList configures it.
-        recyclerView = (RecyclerView) findViewById(R.id.recy_gif);
+        recyclerView = findViewById(R.id.recy_gif);
         loadInterstitialAd();
         loadBannerAd();
         setupThemeList();

@@ -35,28 +35,28 @@ public class NumbersActivity extends BaseActivity {
      * when the key is unset.
      */
     private void bindViews(){
-        backButton = (ImageView) findViewById(R.id.main_settings_back);
-        numberText0 = (EditText) findViewById(R.id.number_0_text);
+        backButton = findViewById(R.id.main_settings_back);
+        numberText0 = findViewById(R.id.number_0_text);
         numberText0.setText(preferences.getString("num_string_0",""));
-        numberText1 = (EditText) findViewById(R.id.number_1_text);
+        numberText1 = findViewById(R.id.number_1_text);
         numberText1.setText(preferences.getString("num_string_1",""));
-        numberText2 = (EditText) findViewById(R.id.number_2_text);
+        numberText2 = findViewById(R.id.number_2_text);
         numberText2.setText(preferences.getString("num_string_2",""));
-        numberText3 = (EditText) findViewById(R.id.number_3_text);
+        numberText3 = findViewById(R.id.number_3_text);
         numberText3.setText(preferences.getString("num_string_3",""));
-        numberText4 = (EditText) findViewById(R.id.number_4_text);
+        numberText4 = findViewById(R.id.number_4_text);
         numberText4.setText(preferences.getString("num_string_4",""));
-        numberText5 = (EditText) findViewById(R.id.number_5_text);
+        numberText5 = findViewById(R.id.number_5_text);
         numberText5.setText(preferences.getString("num_string_5",""));
-        numberText6 = (EditText) findViewById(R.id.number_6_text);
+        numberText6 = findViewById(R.id.number_6_text);
         numberText6.setText(preferences.getString("num_string_6",""));
-        numberText7 = (EditText) findViewById(R.id.number_7_text);
+        numberText7 = findViewById(R.id.number_7_text);
         numberText7.setText(preferences.getString("num_string_7",""));
-        numberText8 = (EditText) findViewById(R.id.number_8_text);
+        numberText8 = findViewById(R.id.number_8_text);
         numberText8.setText(preferences.getString("num_string_8",""));
-        numberText9 = (EditText) findViewById(R.id.number_9_text);
+        numberText9 = findViewById(R.id.number_9_text);
         numberText9.setText(preferences.getString("num_string_9",""));
-        saveButton = (Button) findViewById(R.id.save_strings);
+        saveButton = findViewById(R.id.save_strings);
     }
 
     /**

@@ -168,7 +168,7 @@ public class PhotoActivity extends BaseActivity {
      *
      */
     private void loadBannerAd() {
-        bannerLayout = (RelativeLayout) findViewById(R.id.photo_banner_layout);
+        bannerLayout = findViewById(R.id.photo_banner_layout);
         if (AdHelper.isAdEnabled(PhotoActivity.this)) {
             bannerAd = new AdView(PhotoActivity.this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
             // Removing the existing children first keeps exactly one banner view in the layout.
@@ -226,11 +226,11 @@ public class PhotoActivity extends BaseActivity {
     }
 
     private void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager_share);
-        indexText = (TextView) findViewById(R.id.share_index_tv);
-        whatsappShareImage = (ImageView) findViewById(R.id.whatsapp_share_img);
-        facebookShareImage = (ImageView) findViewById(R.id.facebook_share_img);
-        messengerShareImage = (ImageView) findViewById(R.id.messanger_share_img);
+        viewPager = findViewById(R.id.viewpager_share);
+        indexText = findViewById(R.id.share_index_tv);
+        whatsappShareImage = findViewById(R.id.whatsapp_share_img);
+        facebookShareImage = findViewById(R.id.facebook_share_img);
+        messengerShareImage = findViewById(R.id.messanger_share_img);
         packIdentifier = stickerPack.identifier;
         // position indexes the pack's sticker list, so it must lie between 0 and size - 1.
         imageName = stickerPack.getStickers().get(position).identifier;
@@ -315,7 +315,7 @@ public class PhotoActivity extends BaseActivity {
                 }
             }
         });
-        leftArrow = (ImageView) findViewById(R.id.left_img);
+        leftArrow = findViewById(R.id.left_img);
         leftArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -327,7 +327,7 @@ public class PhotoActivity extends BaseActivity {
                 }
             }
         });
-        rightArrow = (ImageView) findViewById(R.id.right_img);
+        rightArrow = findViewById(R.id.right_img);
         rightArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

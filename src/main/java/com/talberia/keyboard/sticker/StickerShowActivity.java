@@ -54,9 +54,9 @@ public class StickerShowActivity extends BaseActivity {
         // it with the real state.
         isAdded = getIntent().getBooleanExtra("isAdded",false);
 
-        nameText = (TextView) findViewById(R.id.detail_name);
-        detailImage = (ImageView) findViewById(R.id.details_image);
-        sizeText = (TextView) findViewById(R.id.details_size);
+        nameText = findViewById(R.id.detail_name);
+        detailImage = findViewById(R.id.details_image);
+        sizeText = findViewById(R.id.details_size);
         addButton = findViewById(R.id.add_to_whatsapp_button);
         alreadyAddedText = findViewById(R.id.already_added_text);
 
@@ -71,7 +71,7 @@ public class StickerShowActivity extends BaseActivity {
         // Starts with 4 columns until the first layout pass supplies the list width.
         layoutManager = new GridLayoutManager(this, 4);
 
-        stickerList = (RecyclerView) findViewById(R.id.sticker_list);
+        stickerList = findViewById(R.id.sticker_list);
         stickerList.setLayoutManager(layoutManager);
         stickerList.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
