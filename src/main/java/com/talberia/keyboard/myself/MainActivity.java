@@ -120,8 +120,7 @@ public class MainActivity extends BaseActivity {
                     AnalyticsLogger.logEvent(MainActivity.this,"Adx_inter_10","Main","left");
                 }
             });
-            PublisherAdRequest interstitialRequest = new PublisherAdRequest.Builder().build();
-            interstitialAd.loadAd(interstitialRequest);
+            interstitialAd.loadAd(new PublisherAdRequest.Builder().build());
         }
     }
 
@@ -141,7 +140,7 @@ public class MainActivity extends BaseActivity {
     private void setupThemeList() {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         if (isKeyboardEnabled()) {
-            if (Boolean.valueOf(preferences.getBoolean("isGif_layout", false))) {
+            if (preferences.getBoolean("isGif_layout", false)) {
                 selectedLayout = Integer.valueOf(preferences.getString("pref_keyboard_layout", "0"));
             } else {
                 selectedLayout = -1;
@@ -152,8 +151,7 @@ public class MainActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         themeIds = new ArrayList<>();
-        int[] arrayOfInt = previewThemes;
-        for (int i : arrayOfInt) {
+        for (int i : previewThemes) {
             themeIds.add(i);
         }
         // Starts with no selection; onResume applies selectedLayout.
@@ -174,10 +172,10 @@ public class MainActivity extends BaseActivity {
                     serviceIntent.putExtra("position", position);
                     serviceIntent.putExtra("gif", true);
                     startService(serviceIntent);
-                    Intent parentIntent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
-                    // 0x40000000 is FLAG_ACTIVITY_NO_HISTORY; setFlags replaces any other flags.
-                    parentIntent.setFlags(0x40000000);
-                    startActivityForResult(parentIntent, 100);
+                    Intent settingsIntent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
+                    // setFlags replaces any other flags.
+                    settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    startActivityForResult(settingsIntent, 100);
                 }
                 // Shown after the next screen is started, so it appears over that screen.
                 showInterstitialAd();
@@ -271,7 +269,7 @@ public class MainActivity extends BaseActivity {
         if (isKeyboardEnabled()) {
             // preferences was set in setupThemeList during onCreate, which precedes every
             // onResume.
-            if (Boolean.valueOf(preferences.getBoolean("isGif_layout", false))) {
+            if (preferences.getBoolean("isGif_layout", false)) {
                 selectedLayout = Integer.valueOf(preferences.getString("pref_keyboard_layout", "0"));
             } else {
                 selectedLayout = -1;
