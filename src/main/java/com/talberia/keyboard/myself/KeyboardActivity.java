@@ -108,8 +108,7 @@ public class KeyboardActivity extends BaseActivity implements View.OnClickListen
                                                  AnalyticsLogger.logEvent(KeyboardActivity.this, "Adx_inter_10", "Keyboard", "left");
                                              }
                                          });
-            PublisherAdRequest interstitialRequest = new PublisherAdRequest.Builder().build();
-            interstitialAd.loadAd(interstitialRequest);
+            interstitialAd.loadAd(new PublisherAdRequest.Builder().build());
         }
     }
 

@@ -38,9 +38,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
 
     public LanguageViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.language_recycler_item, parent, false);
-        LanguageViewHolder itemHolder = new LanguageViewHolder(view);
-
-        return itemHolder;
+        return new LanguageViewHolder(view);
     }
 
     public void bindItem(LanguageViewHolder holder, final int position) {
@@ -49,8 +47,8 @@ public class LanguageAdapter extends RecyclerView.Adapter {
         if (Build.VERSION.SDK_INT < 17) {
             float dpPadding = 50;
             Resources r = context.getResources();
-            int percentage = (int) (dpPadding * r.getDisplayMetrics().density);
-            holder.checkBox.setPadding(holder.checkBox.getPaddingLeft() + percentage, holder.checkBox.getPaddingTop(), holder.checkBox.getPaddingRight(), holder.checkBox.getPaddingBottom());
+            int paddingPx = (int) (dpPadding * r.getDisplayMetrics().density);
+            holder.checkBox.setPadding(holder.checkBox.getPaddingLeft() + paddingPx, holder.checkBox.getPaddingTop(), holder.checkBox.getPaddingRight(), holder.checkBox.getPaddingBottom());
         }
         holder.checkBox.setText(languages[position]);
         currentCode = languages[position].substring(languages[position].length() - 3, languages[position].length() - 1);

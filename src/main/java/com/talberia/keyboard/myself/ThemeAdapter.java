@@ -47,8 +47,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
     public ThemeViewHolder createThemeHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_main, parent, false);
-        ThemeViewHolder holder = new ThemeViewHolder(view);
-        return holder;
+        return new ThemeViewHolder(view);
     }
 
     public void setSelectedIndex(int index) {
